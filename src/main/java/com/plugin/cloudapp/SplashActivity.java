@@ -57,7 +57,7 @@ public class SplashActivity extends Activity {
             DisplayMetrics dm = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(dm);
             int width = dm.widthPixels;
-            int heigth = dm.heightPixels;
+            int height = dm.heightPixels;
             // Only the value 2 shows a splash image. Any other value leaves a plain white screen
             // and the 100 ms poll.
             if (FileUtils.getLastLong(SplashActivity.this,"bm_show_splash") == 2){
@@ -65,11 +65,11 @@ public class SplashActivity extends Activity {
                 // A wider-than-tall screen picks the landscape image. A cached file is preferred
                 // over the bundled drawable, and a cached file that fails to decode leaves the
                 // view empty.
-                if (width > heigth) {//横屏
+                if (width > height) {//横屏
                     String splashpath = getCacheDir() + "/bmsplashH.png";
                     File file = new File(splashpath);
                     if (file.exists()){
-                        Bitmap bitmap = FileUtils.decodeSampledBitmapFromPath(splashpath, width, heigth);
+                        Bitmap bitmap = FileUtils.decodeSampledBitmapFromPath(splashpath, width, height);
 
                         if (bitmap != null){
                             imageView.setImageBitmap(bitmap);
@@ -82,7 +82,7 @@ public class SplashActivity extends Activity {
                     String splashpath = getCacheDir() + "/bmsplashV.png";
                     File file = new File(splashpath);
                     if (file.exists()){
-                        Bitmap bitmap = FileUtils.decodeSampledBitmapFromPath(splashpath, width, heigth);
+                        Bitmap bitmap = FileUtils.decodeSampledBitmapFromPath(splashpath, width, height);
 
                         if (bitmap != null){
                             imageView.setImageBitmap(bitmap);
