@@ -45,7 +45,7 @@ public class SplashActivity extends Activity {
             LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(
                     LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             linearLayout.setLayoutParams(params);
-            linearLayout.setBackgroundColor(Color.parseColor("#ffffffff"));
+            linearLayout.setBackgroundColor(Color.WHITE);
             linearLayout.setOrientation(LinearLayout.VERTICAL);
 
             imageView = new ImageView(this);
