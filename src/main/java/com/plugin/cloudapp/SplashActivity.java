@@ -29,7 +29,7 @@ public class SplashActivity extends Activity {
      */
     private int time=100;
 
-    String[] hasPermission = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
+    String[] permissions = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
 
 
     @Override
@@ -96,13 +96,13 @@ public class SplashActivity extends Activity {
             setContentView(linearLayout);
             // The request is started before the wait, since waitToStart moves on only once
             // InIt.isHttpBack is set.
-            if (XXPermissions.hasPermission(this,hasPermission)){
+            if (XXPermissions.hasPermission(this,permissions)){
                 InIt.httpUrl(getApplicationContext());
 
                 waitToStart();
             }else {
                 XXPermissions.with(this)
-                        .permission(hasPermission)
+                        .permission(permissions)
                         .request(new OnPermission() {
                             @Override
                             public void hasPermission(List<String> granted, boolean isAll) {

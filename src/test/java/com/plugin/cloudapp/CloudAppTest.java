@@ -39,7 +39,7 @@ public class CloudAppTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         if (answer != null) {
             assertFalse(splash.isFinishing());
-            splash.getFragmentManager().getFragments().get(0).onRequestPermissionsResult(1, splash.hasPermission, answer);
+            splash.getFragmentManager().getFragments().get(0).onRequestPermissionsResult(1, splash.permissions, answer);
         }
         for (int i = 0; i < 500 && !InIt.isHttpBack; i++) {
             Thread.sleep(10);
@@ -85,7 +85,7 @@ public class CloudAppTest {
             exchange.close();
         });
         server.start();
-        shadowOf(app).grantPermissions(new SplashActivity().hasPermission);
+        shadowOf(app).grantPermissions(new SplashActivity().permissions);
         startSplash(null);
         assertEquals(2, FileUtils.getLastLong(app, "bm_show_splash"));
         assertEquals("Welcome", InIt.bmCloudBean.title);
