@@ -19,8 +19,7 @@ public class MyApplication extends GameApplication {
     public void onCreate() {
         super.onCreate();
         InIt.setListener(MyApplication.this);
-        HostInit advdidiplugin = new HostInit();
-        advdidiplugin.initplugin(this);
+        new HostInit().initplugin(this);
     }
 
 }
